@@ -1,0 +1,6 @@
+// Stand-in for the loader's IModInfo.
+package net.neoforged.neoforgespi.language;
+
+public interface IModInfo {
+    IModFileInfo getOwningFile();
+}
