@@ -1,5 +1,5 @@
-// Stand-in for the loader's mixin service: WovenLoader, the system class loader of the start and the
-// tests, weaves the project's classes with the mixins of META-INF/neoforge.mods.toml.
+// Stand-in for the loader's mixin service; WovenLoader, the start's and tests' system class loader,
+// weaves the project's classes with the mixins of META-INF/neoforge.mods.toml.
 package launch;
 
 import com.electronwill.nightconfig.core.Config;
@@ -8,7 +8,6 @@ import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,8 +48,10 @@ public class LoaderMixinService extends MixinServiceAbstract implements IClassBy
 
         @Override
         protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-            final URL url = PARENT.getResource(name.replace('.', '/') + ".class");
-            if (url == null || !url.getProtocol().equals("file") || name.startsWith(LoaderMixinService.class.getName())) {
+            final var url = PARENT.getResource(name.replace('.', '/') + ".class");
+            // super returns classes defined already, in jars or of this service.
+            if (url == null || !url.getProtocol().equals("file") || name.startsWith(LoaderMixinService.class.getName())
+                    || findLoadedClass(name) != null) {
                 return super.loadClass(name, resolve);
             }
             try (InputStream in = url.openStream()) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's ChatFormatting: the codes the mod uses, printed after the section sign.
+// Stand-in for the game's ChatFormatting: the codes that the mod uses.
 package net.minecraft;
 
 public enum ChatFormatting {

@@ -43,8 +43,8 @@ class ObraDorTest {
 
         assertSame(Config.CONFIG_SPEC, container.get(ModConfig.Type.CLIENT));
         assertFalse(Config.CONFIG.showAllCertChain.isTrue());
-        final var factory = (IConfigScreenFactory) container.get(IConfigScreenFactory.class);
-        assertInstanceOf(ConfigurationScreen.class, factory.createScreen(container, null));
+        assertInstanceOf(ConfigurationScreen.class, ((IConfigScreenFactory) container.get(IConfigScreenFactory.class))
+                .createScreen(container, null));
     }
 
     @Test
@@ -52,17 +52,17 @@ class ObraDorTest {
         final String fingerprint = run("keytool -printcert -jarfile chained.jar").split("SHA256: ")[1].substring(0, 95);
 
         assertEquals(Arrays.asList(null, "§6Status§r: verified", "§6Leaf signer fingerprint§r: " + fingerprint.toLowerCase(),
-                SIGNERS + LEAF, null), panel("chained.jar"));
-        assertEquals(SIGNERS + CA + "\n§e *  2.1 " + LEAF, panel("two.jar").get(3));
+                SIGNERS + LEAF, null), Main.panel(dir.resolve("chained.jar")));
+        assertEquals(SIGNERS + CA + "\n§e *  2.1 " + LEAF, Main.panel(dir.resolve("two.jar")).get(3));
     }
 
     @Test
     void unsignedJarIsHiddenOnlyInProduction() throws Exception {
-        assertEquals(List.of(), panel("unsigned.jar"));
+        assertEquals(List.of(), Main.panel(dir.resolve("unsigned.jar")));
         FMLEnvironment.production = false;
         try {
             assertEquals(Arrays.asList(null, "§6Status§r: none", "§6Leaf signer fingerprint§r: N/A", "§6Signer(s)§r: N/A",
-                    null), panel("unsigned.jar"));
+                    null), Main.panel(dir.resolve("unsigned.jar")));
         } finally {
             FMLEnvironment.production = true;
         }
@@ -73,16 +73,12 @@ class ObraDorTest {
         final boolean before = Config.CONFIG.showAllCertChain.isTrue();
         try {
             Config.CONFIG.showAllCertChain.set(false);
-            assertEquals(SIGNERS + LEAF, panel("chained.jar").get(3));
+            assertEquals(SIGNERS + LEAF, Main.panel(dir.resolve("chained.jar")).get(3));
             Config.CONFIG.showAllCertChain.set(true);
-            assertEquals(SIGNERS + LEAF + "\n    §e1.2 " + CA, panel("chained.jar").get(3));
+            assertEquals(SIGNERS + LEAF + "\n    §e1.2 " + CA, Main.panel(dir.resolve("chained.jar")).get(3));
         } finally {
             Config.CONFIG.showAllCertChain.set(before);
         }
-    }
-
-    private static List<String> panel(String jar) throws Exception {
-        return Main.panel(dir.resolve(jar));
     }
 
     private static String run(String jdkTool) throws Exception {

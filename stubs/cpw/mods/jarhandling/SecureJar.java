@@ -2,11 +2,9 @@
 package cpw.mods.jarhandling;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Path;
 import java.security.CodeSigner;
 import java.util.Collections;
-import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 public class SecureJar {
@@ -18,10 +16,10 @@ public class SecureJar {
     private Status status;
 
     public SecureJar(Path path) throws IOException {
-        try (JarFile jar = new JarFile(path.toFile())) {
-            for (JarEntry entry : Collections.list(jar.entries())) {
-                // An entry is verified, and its signers known, once it is read through.
-                try (InputStream in = jar.getInputStream(entry)) {
+        try (var jar = new JarFile(path.toFile())) {
+            for (final var entry : Collections.list(jar.entries())) {
+                // Reading an entry through verifies it.
+                try (var in = jar.getInputStream(entry)) {
                     in.readAllBytes();
                 } catch (SecurityException e) {
                     status = Status.INVALID;

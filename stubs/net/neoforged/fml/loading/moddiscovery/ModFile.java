@@ -11,7 +11,7 @@ import net.neoforged.neoforgespi.language.IModInfo;
 import net.neoforged.neoforgespi.locating.IModFile;
 
 public class ModFile extends SecureJar implements IModFile, IModFileInfo, IModInfo {
-    private final SecureJar.Status securityStatus = getStatus();
+    private final Status securityStatus = getStatus();
 
     public ModFile(Path file) throws IOException {
         super(file);
