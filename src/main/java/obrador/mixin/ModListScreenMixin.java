@@ -34,8 +34,8 @@ public class ModListScreenMixin {
     private void vjs$displayJarSigningInfo(CallbackInfo ci, @Local(ordinal = 0) List<String> lines) {
         final IModInfo selectedMod = this.selected.getInfo();
 
-        final IModFileInfo modFile = selectedMod.getOwningFile();
-        final Optional<String> leafCodeSignerFingerprint = ModFileUtil.getLeafSignerFingerprint(selectedMod.getOwningFile());
+        final IModFileInfo modFileInfo = selectedMod.getOwningFile();
+        final Optional<String> leafCodeSignerFingerprint = ModFileUtil.getLeafSignerFingerprint(modFileInfo);
 
         // In production, only signed jars get the signing info
         if (FMLEnvironment.production && leafCodeSignerFingerprint.isEmpty()) {
@@ -44,11 +44,11 @@ public class ModListScreenMixin {
 
         lines.add(null);
 
-        lines.add(ChatFormatting.GOLD + "Status" + ChatFormatting.RESET + ": %s".formatted(ModFileUtil.getSecurityStatus(modFile)));
+        lines.add(ChatFormatting.GOLD + "Status" + ChatFormatting.RESET + ": %s".formatted(ModFileUtil.getSecurityStatus(modFileInfo)));
         lines.add(ChatFormatting.GOLD + "Leaf signer fingerprint" + ChatFormatting.RESET + ": %s".formatted(leafCodeSignerFingerprint.orElse("N/A")));
         // All signer entries join into one string; multi-line layouts already start with a
         // newline.
-        lines.add(ChatFormatting.GOLD + "Signer(s)" + ChatFormatting.RESET + ": %s".formatted(String.join("\n", ModFileUtil.getSignerData(modFile))));
+        lines.add(ChatFormatting.GOLD + "Signer(s)" + ChatFormatting.RESET + ": %s".formatted(String.join("\n", ModFileUtil.getSignerData(modFileInfo))));
 
         lines.add(null);
     }
