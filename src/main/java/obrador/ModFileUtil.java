@@ -151,8 +151,7 @@ public final class ModFileUtil {
                 sb.append(principal.getName(X500Principal.RFC2253, Map.of("2.5.4.65", "PSEUDONYM"))).append(" ");
                 sb.append(ChatFormatting.AQUA).append('(').append(x509Cert.getSigAlgName()).append(')').append(ChatFormatting.RESET);
 
-                final String str = sb.toString();
-                certs.add(str);
+                certs.add(sb.toString());
                 // Without showAllCertChain only each signer's first certificate is listed.
                 if (!Config.CONFIG.showAllCertChain.isTrue()) {
                     break traverseCerts;
