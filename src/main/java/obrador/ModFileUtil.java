@@ -122,16 +122,16 @@ public final class ModFileUtil {
                 final var sb = new StringBuilder();
 
                 // Multi-line layout is chosen from chain length even when only the leaf is listed.
-                final boolean hasMultipleSigners = signers.length > 1 || certSize > 1;
+                final boolean multiLine = signers.length > 1 || certSize > 1;
 
-                if (hasMultipleSigners && !hasPreNewline) {
+                if (multiLine && !hasPreNewline) {
                     hasPreNewline = true;
                     sb.append("\n");
                 }
-                if (hasMultipleSigners && !hasMarkedCertChain) {
+                if (multiLine && !hasMarkedCertChain) {
                     sb.append(ChatFormatting.YELLOW).append(" *  ");
                     hasMarkedCertChain = true;
-                } else if (hasMultipleSigners) {
+                } else if (multiLine) {
                     sb.append("    ").append(ChatFormatting.YELLOW);
                 } else {
                     sb.append(ChatFormatting.YELLOW);
